@@ -1,6 +1,5 @@
 /*
- * Stand-in for the log server that remote entries are posted to. It listens on 127.0.0.1, prints
- * each batch (a JSON array of entries) it receives and answers 200.
+ * Stand-in for the log server: on 127.0.0.1, it prints each batch of entries it receives and answers 200.
  * Run: java stubs/logserver/LogServer.java 8080
  */
 package logserver;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the NothingLoggerPrinter of the logger build this library was written against, which
- * no registry serves: a LoggerPrinter that discards every entry.
- */
+/* Stand-in for the logger build's NothingLoggerPrinter (served by no registry): it discards every entry. */
 package com.orhanobut;
 
 import com.orhanobut.logger.LoggerPrinter;

@@ -1,9 +1,6 @@
 package kf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
-import android.os.Process;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,13 +10,7 @@ import java.nio.file.StandardCopyOption;
 public class a {
     /** The name of the running process, such as "com.app" or "com.app:push". */
     public static String a(Application application) {
-        ActivityManager manager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
-            if (info.pid == Process.myPid()) {
-                return info.processName;
-            }
-        }
-        return application.getPackageName();
+        return Application.getProcessName();
     }
 
     /** Copies source to target, replacing it. */

@@ -7,8 +7,8 @@ import com.orhanobut.logger.LogAdapter;
 
 /** Prints an entry to logcat, plain or boxed, or, when local, writes it to the Logan file. */
 public class a implements LogAdapter {
-    private static final String TOP = "┌────────────────────────────────────────────────────────";
-    private static final String BOTTOM = "└────────────────────────────────────────────────────────";
+    private static final String TOP = "┌────────────────────────";
+    private static final String BOTTOM = "└────────────────────────";
 
     private final boolean prettyLogFormat;
     private final boolean local;

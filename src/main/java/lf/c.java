@@ -21,12 +21,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-/**
- * The remote reporter: it prints, writes locally and queues each entry for every account that
- * reports it, and posts an account's queue to its URL as a JSON array, off the caller's thread.
- */
+/** The remote reporter: it posts each account's entries to its URL, off the caller's thread. */
 public class c {
     private static final c INSTANCE = new c();
 
@@ -34,6 +32,7 @@ public class c {
     private final Map<Integer, WBLoggerConfig.RemoteConfig.RemoteLogConfig> logConfigs = new HashMap<>();
     private final Map<Integer, List<WBLog>> waiting = new HashMap<>();
     private final Map<Integer, LogReporterConfig> reportConfigs = new HashMap<>();
+    private final Map<Integer, ScheduledFuture<?>> uploads = new HashMap<>();
     private int timeOutTypes;
     private int timeOut;
 
@@ -42,7 +41,7 @@ public class c {
     }
 
     public void g(Application application, WBLoggerConfig.RemoteConfig config) {
-        if (config != null && config.getLogConfig() != null) {
+        if (config.getLogConfig() != null) {
             f(application, 0, config.getLogConfig());
         }
     }
@@ -50,9 +49,7 @@ public class c {
     /** Adds or replaces an account; what it had waiting stays for the new config. */
     public synchronized void f(Application application, int accountID, WBLoggerConfig.RemoteConfig.RemoteLogConfig logConfig) {
         logConfigs.put(accountID, logConfig);
-        if (!waiting.containsKey(accountID)) {
-            waiting.put(accountID, new ArrayList<WBLog>());
-        }
+        waiting.putIfAbsent(accountID, new ArrayList<WBLog>());
     }
 
     public synchronized void c(int accountID) {
@@ -72,35 +69,35 @@ public class c {
 
     public void h(WBLog log) {
         if (log.isPrintLogcat()) {
-            WBLogger.Logcat.tag(log.getModule()).d(log.getContent());
+            WBLogger.Logcat.tag(log.module).d(log.content);
         }
-        Logan.w("[" + log.getModule() + "]:[" + JSON.toJSONString(log) + "] ", log.getLevel());
+        Logan.w("[" + log.module + "]:[" + JSON.toJSONString(log) + "] ", log.level);
 
-        int wait = log.getPreUploadInterval() > 0 ? log.getPreUploadInterval()
-                : timeOut > 0 && (timeOutTypes == 0 || timeOutTypes == log.getLevel()) ? timeOut : 0;
-        if (log.getPolicy() == Policy.POLICY_FULL_AND_IGNORE_REPORT_CONFIG) {
+        int wait = log.preUploadInterval > 0 ? log.preUploadInterval
+                : timeOut > 0 && (timeOutTypes == 0 || timeOutTypes == log.level) ? timeOut : 0;
+        if (log.policy == Policy.POLICY_FULL_AND_IGNORE_REPORT_CONFIG) {
             wait = 0;
         }
         synchronized (this) {
             for (Map.Entry<Integer, List<WBLog>> account : waiting.entrySet()) {
-                if (reports(account.getKey(), log.getPolicy())) {
+                if (reports(account.getKey(), log.policy)) {
                     account.getValue().add(log);
                     final int accountID = account.getKey();
-                    executor.schedule(() -> upload(accountID), wait, TimeUnit.SECONDS);
+                    // one upload waits per account, at the earliest time an entry asks for
+                    ScheduledFuture<?> pending = uploads.get(accountID);
+                    if (pending == null || pending.getDelay(TimeUnit.MILLISECONDS) > wait * 1000L && pending.cancel(false)) {
+                        uploads.put(accountID, executor.schedule(() -> upload(accountID), wait, TimeUnit.SECONDS));
+                    }
                 }
             }
         }
     }
 
     private boolean reports(int accountID, Policy policy) {
-        if (policy == Policy.POLICY_NONE) {
-            return false;
-        }
-        if (policy == Policy.POLICY_FULL_AND_IGNORE_REPORT_CONFIG) {
-            return true;
-        }
         LogReporterConfig reportConfig = reportConfigs.get(accountID);
-        return policy.compareTo(reportConfig == null ? Policy.POLICY_MIDDLE : reportConfig.getPolicy()) >= 0;
+        Policy least = reportConfig == null ? Policy.POLICY_MIDDLE : reportConfig.getPolicy();
+        return policy == Policy.POLICY_FULL_AND_IGNORE_REPORT_CONFIG
+                || policy != Policy.POLICY_NONE && policy.compareTo(least) >= 0;
     }
 
     /** Posts all the account has waiting; a failed post keeps the entries for its next upload. */
@@ -108,6 +105,7 @@ public class c {
         String url;
         List<WBLog> batch;
         synchronized (this) {
+            uploads.remove(accountID);
             List<WBLog> entries = waiting.get(accountID);
             if (entries == null || entries.isEmpty()) {
                 return;
@@ -135,9 +133,7 @@ public class c {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body.getBytes(StandardCharsets.UTF_8));
             }
-            int code = connection.getResponseCode();
-            connection.disconnect();
-            return code / 100 == 2;
+            return connection.getResponseCode() / 100 == 2;
         } catch (IOException e) {
             return false;
         }

@@ -1,8 +1,7 @@
 /*
- * Stand-in for Logan, the local log-file library, which no registry serves.
- * Each entry is appended as a readable line "time<TAB>type<TAB>text" to the day's file, named
- * String.valueOf(Util.getCurrentTime()), in the configured path. Logan's own encryption and its
- * cache are not reproduced: the key, IV, cache path and minimum free space are taken and unused.
+ * Stand-in for Logan, the log-file library, which no registry serves: it appends "time<TAB>type<TAB>text"
+ * lines to the day's file. Logan's encryption and cache are not reproduced: key, IV, cache path and
+ * minimum free space are taken and unused.
  */
 package com.dianping.logan;
 
@@ -17,7 +16,7 @@ public class Logan {
     private static final long DAY = 24 * 60 * 60 * 1000L;
     private static LoganConfig config;
 
-    /** Takes the config and removes the day files older than its day count. */
+    /** Removes the day files older than config's days. */
     public static synchronized void init(LoganConfig loganConfig) {
         config = loganConfig;
         File[] files = new File(config.path).listFiles();
@@ -32,7 +31,7 @@ public class Logan {
         }
     }
 
-    /** Appends an entry to today's file. Nothing is written before init, or once the file reaches maxFile. */
+    /** Nothing is written before init, or once today's file reaches maxFile. */
     public static synchronized void w(String log, int type) {
         if (config == null) {
             return;
@@ -46,7 +45,6 @@ public class Logan {
         try (Writer out = new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8)) {
             out.write(System.currentTimeMillis() + "\t" + type + "\t" + log + "\n");
         } catch (IOException ignored) {
-            // like Logan, a failed write is not reported to the caller
         }
     }
 }

@@ -1,13 +1,10 @@
-/*
- * Stand-in for Logan's LoganConfig (Logan is served by no registry): the settings Logan.init takes.
- */
+/* Stand-in for Logan's LoganConfig (Logan is served by no registry). */
 package com.dianping.logan;
 
 public class LoganConfig {
     String path;
-    /** Days a day file is kept. */
     long day;
-    /** Bytes a day file may grow to. */
+    /** in bytes */
     long maxFile;
 
     public static class Builder {

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the adapter type of the logger build this library was written against, which no
- * registry serves: LoggerPrinter hands each entry to every adapter added.
- */
+/* Stand-in for the adapter type of the logger build this library was written against (served by no registry). */
 package com.orhanobut.logger;
 
 public interface LogAdapter {

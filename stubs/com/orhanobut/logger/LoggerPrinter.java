@@ -1,7 +1,6 @@
 /*
  * Stand-in for the LoggerPrinter of the logger build this library was written against, which no
- * registry serves (the served com.orhanobut:logger keeps it package-private). It formats each entry
- * and hands priority, tag and text to every adapter added.
+ * registry serves: it formats each entry and hands it to every adapter added.
  */
 package com.orhanobut.logger;
 
@@ -22,8 +21,6 @@ import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 public class LoggerPrinter {
-    private static final String DEFAULT_TAG = "Logger";
-
     private final List<LogAdapter> adapters = new CopyOnWriteArrayList<>();
     private String tag;
 
@@ -88,7 +85,7 @@ public class LoggerPrinter {
         if (throwable != null) {
             text = text + (text.isEmpty() ? "" : " : ") + Log.getStackTraceString(throwable);
         }
-        String entryTag = tag == null ? DEFAULT_TAG : tag;
+        String entryTag = tag == null ? "Logger" : tag;
         tag = null;
         for (LogAdapter adapter : adapters) {
             adapter.log(priority, entryTag, text);

@@ -4,13 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.Keep;
 
-import m.o0_2;
-import m.q0_2;
-
-/**
- * What WBLogger.init starts from: the application, whether the build is debuggable, and the
- * settings of the logcat, local and remote parts.
- */
+/** What WBLogger.init starts from. */
 @Keep
 public class WBLoggerConfig {
     private final Application application;
@@ -19,8 +13,8 @@ public class WBLoggerConfig {
     private final LocalConfig localConfig;
     private final RemoteConfig remoteConfig;
 
-    public WBLoggerConfig(@o0_2 Application application, boolean debuggable, @o0_2 LogcatConfig logcatConfig,
-                          @o0_2 LocalConfig localConfig, @o0_2 RemoteConfig remoteConfig) {
+    public WBLoggerConfig(Application application, boolean debuggable, LogcatConfig logcatConfig,
+                          LocalConfig localConfig, RemoteConfig remoteConfig) {
         this.application = application;
         this.debuggable = debuggable;
         this.logcatConfig = logcatConfig;
@@ -61,7 +55,7 @@ public class WBLoggerConfig {
         }
     }
 
-    /** Logan's settings: the folders, days kept, a day file's size in MB, free space needed, 16-byte key and IV. */
+    /** Logan's settings: days kept, MB a day file, free bytes needed, 16-byte key and IV. */
     @Keep
     public static class LocalConfig {
         private final String dir;
@@ -72,8 +66,8 @@ public class WBLoggerConfig {
         private final String encryptKey;
         private final String encryptIv;
 
-        public LocalConfig(@o0_2 String dir, @o0_2 String cacheDir, long day, long maxFile, long minSdcard,
-                           @o0_2 String encryptKey, @o0_2 String encryptIv) {
+        public LocalConfig(String dir, String cacheDir, long day, long maxFile, long minSdcard,
+                           String encryptKey, String encryptIv) {
             this.dir = dir;
             this.cacheDir = cacheDir;
             this.day = day;
@@ -112,12 +106,12 @@ public class WBLoggerConfig {
         }
     }
 
-    /** The log config of account 0, registered at init; null reports nothing until addLogConfig. */
+    /** Account 0's log config, or null. */
     @Keep
     public static class RemoteConfig {
         private final RemoteLogConfig logConfig;
 
-        public RemoteConfig(@q0_2 RemoteLogConfig logConfig) {
+        public RemoteConfig(RemoteLogConfig logConfig) {
             this.logConfig = logConfig;
         }
 
@@ -125,12 +119,12 @@ public class WBLoggerConfig {
             return logConfig;
         }
 
-        /** Where an account's entries are posted. */
+        /** The URL an account's entries are posted to. */
         @Keep
         public static class RemoteLogConfig {
             private final String url;
 
-            public RemoteLogConfig(@o0_2 String url) {
+            public RemoteLogConfig(String url) {
                 this.url = url;
             }
 
