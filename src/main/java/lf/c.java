@@ -33,8 +33,8 @@ public class c {
     private final Map<Integer, List<WBLog>> waiting = new HashMap<>();
     private final Map<Integer, LogReporterConfig> reportConfigs = new HashMap<>();
     private final Map<Integer, ScheduledFuture<?>> uploads = new HashMap<>();
-    private int timeOutTypes;
-    private int timeOut;
+    private volatile int timeOutTypes;
+    private volatile int timeOut;
 
     public static c b() {
         return INSTANCE;
