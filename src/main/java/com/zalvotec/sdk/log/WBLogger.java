@@ -356,10 +356,10 @@ public class WBLogger {
         Remote.logCustom(2, WBLogger.MODULE_NAME_QINIU, JSON.toJSONString(map), Policy.POLICY_FULL);
     }
 
-    public static void logGameStartTask(@q0_2 String tag, long uid, @o0_2 String module, long consumeTime, @q0_2 String error, @q0_2 Map<String, Object> parm) {
+    public static void logGameStartTask(@q0_2 String tag, long startId, @o0_2 String status, long consumeTime, @q0_2 String error, @q0_2 Map<String, Object> param) {
         Map<String, Object> map = new HashMap<>();
-        map.put("startId", uid);
-        map.put("status", module);
+        map.put("startId", startId);
+        map.put("status", status);
         // A consumeTime of -1 means it is left out of the map. logGameStart has no such check, so
         // there -1 is sent as is.
         if (consumeTime != -1) {
@@ -368,18 +368,18 @@ public class WBLogger {
         if (error != null) {
             map.put("message", error);
         }
-        if (parm != null) {
+        if (param != null) {
             // The caller's map is copied before serialization, so it is never written into.
-            map.put("param", new HashMap<>(parm));
+            map.put("param", new HashMap<>(param));
         }
 
         Remote.logCustom(2, WBLogger.MODULE_NAME_GAME_START_TASK, tag, JSON.toJSONString(map), Policy.POLICY_FULL);
     }
 
-    public static void logGameStart(long uid, @o0_2 String module, long consumeTime, @q0_2 String error) {
+    public static void logGameStart(long startId, @o0_2 String status, long consumeTime, @q0_2 String error) {
         Map<String, Object> map = new HashMap<>();
-        map.put("startId", uid);
-        map.put("status", module);
+        map.put("startId", startId);
+        map.put("status", status);
         map.put("consumeTime", consumeTime);
         if (error != null) {
             map.put("message", error);
