@@ -353,7 +353,7 @@ public class WBLogger {
         Map<String, Object> map = new HashMap<>();
         map.put("url", url);
         map.put("info", content);
-        Remote.logCustom(2, WBLogger.MODULE_NAME_QINIU, JSON.toJSONString(map), Policy.POLICY_FULL);
+        Remote.logCustom(2, MODULE_NAME_QINIU, JSON.toJSONString(map), Policy.POLICY_FULL);
     }
 
     public static void logGameStartTask(@q0_2 String tag, long startId, @o0_2 String status, long consumeTime, @q0_2 String error, @q0_2 Map<String, Object> param) {
@@ -373,7 +373,7 @@ public class WBLogger {
             map.put("param", new HashMap<>(param));
         }
 
-        Remote.logCustom(2, WBLogger.MODULE_NAME_GAME_START_TASK, tag, JSON.toJSONString(map), Policy.POLICY_FULL);
+        Remote.logCustom(2, MODULE_NAME_GAME_START_TASK, tag, JSON.toJSONString(map), Policy.POLICY_FULL);
     }
 
     public static void logGameStart(long startId, @o0_2 String status, long consumeTime, @q0_2 String error) {
@@ -384,14 +384,14 @@ public class WBLogger {
         if (error != null) {
             map.put("message", error);
         }
-        Remote.logCustom(2, WBLogger.MODULE_NAME_GAME_START, JSON.toJSONString(map), Policy.POLICY_FULL);
+        Remote.logCustom(2, MODULE_NAME_GAME_START, JSON.toJSONString(map), Policy.POLICY_FULL);
     }
 
     public static void logRouter(@o0_2 String scheme, @q0_2 Uri uri) {
         Map<String, Object> map = new HashMap<>();
         map.put("path", scheme);
         map.put("uri", uri);
-        Remote.logCustom(2, WBLogger.MODULE_NAME_ROUTER, JSON.toJSONString(map), Policy.POLICY_FULL);
+        Remote.logCustom(2, MODULE_NAME_ROUTER, JSON.toJSONString(map), Policy.POLICY_FULL);
     }
 
     public static void logCrash(int crashType, String errorType, String errorMessage, String errorStack) {
@@ -408,7 +408,7 @@ public class WBLogger {
 
     public static void logLifecycle(@o0_2 String message){
         // Lifecycle entries use POLICY_NONE.
-        Remote.logCustom(2,WBLogger.MODULE_NAME_LIFECYCLE,message, Policy.POLICY_NONE);
+        Remote.logCustom(2,MODULE_NAME_LIFECYCLE,message, Policy.POLICY_NONE);
     }
 
     @Deprecated
