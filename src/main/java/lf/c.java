@@ -49,7 +49,7 @@ public class c {
     /** Adds or replaces an account; what it had waiting stays for the new config. */
     public synchronized void f(Application application, int accountID, WBLoggerConfig.RemoteConfig.RemoteLogConfig logConfig) {
         logConfigs.put(accountID, logConfig);
-        waiting.putIfAbsent(accountID, new ArrayList<WBLog>());
+        waiting.putIfAbsent(accountID, new ArrayList<>());
     }
 
     public synchronized void c(int accountID) {
